@@ -148,7 +148,7 @@ public class ToutiaoAdManager implements Singleton {
     }
 
     /**
-     * The whole card is both the click area and the creative area. Close taps reach host.onClose
+     * The whole card is both the click area and the creative area. Close taps reach host.onAdClosed
      * only when a host was given.
      */
     private void bindInlineView(Context context, ViewGroup adView, TTFeedAd ttFeedAd, final InlineAdHost host) {
@@ -168,7 +168,7 @@ public class ToutiaoAdManager implements Singleton {
             public void onClick(View v) {
                 ClickTracker.getInstance().trackClick(v);
                 if (host != null) {
-                    host.onClose();
+                    host.onAdClosed();
                 }
             }
         });
@@ -458,7 +458,7 @@ public class ToutiaoAdManager implements Singleton {
             @Override
             public void onClick(View v) {
                 ClickTracker.getInstance().trackClick(v);
-                EventLogger.logEvent("reading_ad_xout_time");
+                EventLogger.recordXoutTime("reading_ad_xout_time");
                 ReadingAdFeature readingFeature = ManagedContexts.of(context).queryFeature(ReadingAdFeature.class);
                 if (readingFeature != null) {
                     readingFeature.hideAd(readingFeature.getCurrentAdId());

@@ -18,11 +18,10 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
-import com.evlerio.core.app.AppContext;
+import com.evlerio.core.app.ManagedContexts;
 import com.evlerio.core.diagnostic.LogLevel;
 import com.evlerio.resources.R;
 import com.evlerio.reader.DkApp;
-import com.evlerio.reader.DkPublic;
 import com.evlerio.reader.ReaderEnv;
 import com.evlerio.reader.domain.ad.AdBase;
 import com.evlerio.reader.domain.ad.AdClickHandler;
@@ -537,14 +536,14 @@ public class ReadingAdController {
 
                 @Override
                 public void onClick(final View view2) {
-                    com.evlerio.tracking.ClickTracker.getInstance().track(view2);
+                    com.evlerio.tracking.ClickTracker.getInstance().trackClick(view2);
                     // Clicks the guard rejects are dropped after being tracked.
                     if (!com.evlerio.reader.domain.ad.AdClickGuard.check(view)) {
                         return;
                     }
                     // On MIUI the close goes through the dislike request, and the view is hidden
                     // for every result except -1. Elsewhere it closes at once.
-                    if (DkPublic.isMiui()) {
+                    if (ReaderEnv.get().onMiui()) {
                         AdBase ad = ReadingAdController.this.findAdOfView(view);
                         if (ad instanceof AdItem) {
                             com.evlerio.reader.domain.ad.AdManager.getInstance().dislike((AdItem) ad, new com.evlerio.reader.domain.ad.AdCloseCallback() {
@@ -583,7 +582,7 @@ public class ReadingAdController {
         view.setVisibility(View.INVISIBLE);
         EventLogger.recordXoutTime("reading_ad_xout_time");
         // The page is refreshed at its current anchor so it redraws without the ad.
-        ReadingAdFeature feature = AppContext.of(view.getContext())
+        ReadingAdFeature feature = ManagedContexts.of(view.getContext())
                 .queryFeature(ReadingAdFeature.class);
         if (feature != null) {
             feature.refreshPage(feature.getCurrentPageAnchor());
