@@ -62,12 +62,13 @@ public class TTAdNative {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (error || noFill || timeout <= 0) {
+                List<TTFeedAd> ads = makeAds(slot);
+                if (error || ads.isEmpty() || timeout <= 0) {
                     listener.onError(ERROR_CODE, "no splash ad for " + slot.codeId);
                     return;
                 }
                 TextView splashView = new TextView(context);
-                splashView.setText(makeAds(slot).get(0).getTitle());
+                splashView.setText(ads.get(0).getTitle());
                 listener.onSplashAdLoad(splashView);
             }
         });
@@ -80,7 +81,7 @@ public class TTAdNative {
                 if (error) {
                     listener.onError(ERROR_CODE, "stand-in error");
                 } else {
-                    listener.onFeedAdLoad(noFill ? new ArrayList<TTFeedAd>() : makeAds(slot));
+                    listener.onFeedAdLoad(makeAds(slot));
                 }
             }
         });
@@ -93,7 +94,7 @@ public class TTAdNative {
                 if (error) {
                     listener.onError(ERROR_CODE, "stand-in error");
                 } else {
-                    listener.onNativeAdLoad(noFill ? new ArrayList<TTNativeAd>() : new ArrayList<TTNativeAd>(makeAds(slot)));
+                    listener.onNativeAdLoad(new ArrayList<TTNativeAd>(makeAds(slot)));
                 }
             }
         });
@@ -114,7 +115,7 @@ public class TTAdNative {
 
     private List<TTFeedAd> makeAds(AdSlot slot) {
         List<TTFeedAd> ads = new ArrayList<>();
-        for (int i = 0; i < Math.max(slot.adCount, 1); i++) {
+        for (int i = 0; i < slot.adCount && !noFill; i++) {
             String title = slot.codeId + " ad " + (++served);
             List<TTImage> images = new ArrayList<>();
             String[] urls = imageUrls != null ? imageUrls

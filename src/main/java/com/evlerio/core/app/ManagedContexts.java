@@ -10,10 +10,12 @@ public final class ManagedContexts {
      * ManagedContext around the given context that offers no feature.
      */
     public static ManagedContext of(Context context) {
-        for (Context c = context; c != null; c = c instanceof ContextWrapper ? ((ContextWrapper) c).getBaseContext() : null) {
+        Context c = context;
+        while (c != null) {
             if (c instanceof ManagedContext) {
                 return (ManagedContext) c;
             }
+            c = c instanceof ContextWrapper ? ((ContextWrapper) c).getBaseContext() : null;
         }
         return new Unmanaged(context);
     }

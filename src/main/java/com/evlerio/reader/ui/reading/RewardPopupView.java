@@ -14,6 +14,9 @@ import com.evlerio.resources.R;
  */
 public class RewardPopupView extends FrameLayout {
 
+    /**
+     * The host is a context, as ManagedContexts gives it.
+     */
     public RewardPopupView(ManagedContext host, final View.OnClickListener listener) {
         super((Context) host);
         LayoutInflater.from(getContext()).inflate(R.layout.reading__reward_popup_view, this);
