@@ -27,6 +27,7 @@ public class AdClickHandler implements View.OnClickListener {
         if (!AdClickGuard.check(adView)) {
             return;
         }
+        adStats.recordClicked();
         if (item.isClosed()) {
             adStats.recordClosed();
             return;

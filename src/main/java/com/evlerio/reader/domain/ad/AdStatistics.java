@@ -16,12 +16,18 @@ public class AdStatistics {
         loaded++;
     }
 
-    /** An ad of another source was shown. */
+    /** An ad of another source was loaded into a view. */
     public void recordDisplayed() {
+        loaded++;
+    }
+
+    /** An ad was seen for the first time. */
+    public void recordExposed() {
         shown++;
     }
 
-    public void recordClicked() {
+    /** A tap reached an ad. */
+    void recordClicked() {
         clicked++;
     }
 

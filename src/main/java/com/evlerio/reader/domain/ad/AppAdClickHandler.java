@@ -40,6 +40,7 @@ public class AppAdClickHandler implements View.OnClickListener {
         if (!AdClickGuard.check(adView)) {
             return;
         }
+        adStats.recordClicked();
         adStats.recordRequested();
         item.installed = AdInstallChecker.isInstalled(context, item.packageName);
         Intent intent = item.installed

@@ -89,9 +89,11 @@ public class ReadingAdController {
     }
 
     /**
-     * Set only when a bookshelf ad from the YIMI source loads; closeAd notifies it.
+     * Set only when a bookshelf ad from the YIMI source loads; closeAd notifies it when that ad's
+     * view closes, and lets both go.
      */
     private InlineAdHost listener;
+    private View listenerAdView;
 
     public void setListener(InlineAdHost listener) {
         this.listener = listener;
@@ -180,6 +182,7 @@ public class ReadingAdController {
                 View view = ReadingAdController.this.loadFirstAd(context, null, requests);
                 if (view != null) {
                     ReadingAdController.this.setListener(host);
+                    ReadingAdController.this.listenerAdView = view;
                 }
                 return new AdResult<>(view);
             }
@@ -588,8 +591,10 @@ public class ReadingAdController {
             feature.refreshPage(feature.getCurrentPageAnchor());
             feature.setAdShowing(false);
         }
-        if(listener != null) {
+        if(listener != null && view == listenerAdView) {
             listener.onAdClosed();
+            listener = null;
+            listenerAdView = null;
         }
     }
 
@@ -646,7 +651,7 @@ public class ReadingAdController {
             if (ad instanceof AdFeedItem) {
                 com.evlerio.reader.domain.statistics.report.ad.AdExposureReporter.getInstance().report(view);
             } else if (ad instanceof AdItem) {
-                this.adStats.recordClicked();
+                this.adStats.recordExposed();
                 AdManager.getInstance().reportExposure((AdItem) ad);
             }
         }

@@ -256,16 +256,17 @@ public class ReadingAdControllerTest {
         controller.onAdExposed(ad);
         controller.onAdExposed(ad);
         assertEquals(1, Collections.frequency(SystemAdService.exposed, ((AdItem) ad.getTag()).id));
-        assertEquals(1, controller.getClickedAdCount());
+        assertEquals(1, controller.getShownAdCount());
         assertEquals(1, controller.getLoadedAdCount());
         shadowOf(activity.getApplication()).checkActivities(true);
         ad.findViewById(R.id.reading__app_ad_view__action).performClick();
         assertEquals(1, controller.getFailedAdCount());
+        assertEquals(1, controller.getClickedAdCount());
 
         SystemAdService.source = SystemAdService.SOURCE_TOUTIAO;
         controller.releaseAds();
         View closed = shelfAd();
-        assertEquals(1, controller.getShownAdCount());
+        assertEquals(2, controller.getLoadedAdCount());
         ShadowBuild.setManufacturer("Xiaomi");
         closed.findViewById(R.id.reading__app_ad_view__close).performClick();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
