@@ -19,24 +19,37 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.evlerio.core.app.ManagedContexts;
+import com.evlerio.core.diagnostic.DiagnosticLog;
 import com.evlerio.core.diagnostic.LogLevel;
+import com.evlerio.core.ui.UiUtils;
 import com.evlerio.resources.R;
 import com.evlerio.reader.DkApp;
 import com.evlerio.reader.ReaderEnv;
 import com.evlerio.reader.domain.ad.AdBase;
+import com.evlerio.reader.domain.ad.AdClickGuard;
 import com.evlerio.reader.domain.ad.AdClickHandler;
+import com.evlerio.reader.domain.ad.AdCloseCallback;
 import com.evlerio.reader.domain.ad.AdFeedItem;
+import com.evlerio.reader.domain.ad.AdFilter;
+import com.evlerio.reader.domain.ad.AdInstallChecker;
 import com.evlerio.reader.domain.ad.AdItem;
 import com.evlerio.reader.domain.ad.AdManager;
 import com.evlerio.reader.domain.ad.AdRewardPrompt;
+import com.evlerio.reader.domain.ad.AdStatistics;
+import com.evlerio.reader.domain.ad.AdTracker;
+import com.evlerio.reader.domain.ad.AdViewBinder;
 import com.evlerio.reader.domain.ad.AppAdClickHandler;
 import com.evlerio.reader.domain.ad.EventLogger;
 import com.evlerio.reader.domain.ad.ToutiaoAdManager;
+import com.evlerio.reader.domain.ad.action.AdActivityAction;
+import com.evlerio.reader.domain.ad.action.AdContextAction;
 import com.evlerio.reader.domain.bookshelf.BookshelfItem;
 import com.evlerio.reader.domain.bookshelf.BookshelfManager;
 import com.evlerio.reader.domain.bookshelf.BookshelfSettings;
+import com.evlerio.reader.domain.statistics.report.ad.AdExposureReporter;
 import com.evlerio.reader.ui.general.AsyncImageDrawable;
 import com.evlerio.reader.ui.general.transform.CornerRadiusTransformation;
+import com.evlerio.tracking.ClickTracker;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -49,11 +62,11 @@ public class ReadingAdController {
 
     public static final String READING_AD_POSITION = "1.123.1.2";
     public static final String BOOKSHELF_AD_POSITION = "1.123.b.1";
-    private final com.evlerio.reader.domain.ad.AdStatistics adStats;
+    private final AdStatistics adStats;
     private final ReadingAdCallback callback;
     private ArrayList<AdItem> recentAds;
-    private final com.evlerio.reader.domain.ad.AdFilter adFilter;
-    private final com.evlerio.reader.domain.ad.AdTracker adTracker;
+    private final AdFilter adFilter;
+    private final AdTracker adTracker;
     private final AdLayoutProvider adLayoutProvider;
     /**
      * Cap on recentAds; once exceeded, the oldest entry is dropped.
@@ -61,11 +74,11 @@ public class ReadingAdController {
     static int MAX_RECENT_ADS = 10;
 
     public ReadingAdController(ReadingAdCallback callback, AdLayoutProvider layout) {
-        this.adStats = new com.evlerio.reader.domain.ad.AdStatistics();
+        this.adStats = new AdStatistics();
         this.recentAds = new ArrayList<>();
         this.callback = callback;
-        adFilter = new com.evlerio.reader.domain.ad.AdFilter();
-        adTracker = new com.evlerio.reader.domain.ad.AdTracker(adFilter);
+        adFilter = new AdFilter();
+        adTracker = new AdTracker(adFilter);
         adLayoutProvider = layout;
     }
 
@@ -119,13 +132,13 @@ public class ReadingAdController {
                 View view = null;
                 // An empty slot list leaves view null without any request.
                 if (sources.length != 0) {
-                    com.evlerio.core.diagnostic.DiagnosticLog.get().log(LogLevel.INFO, "ad_origin", "ReadingInsert  YIMI ");
+                    DiagnosticLog.get().log(LogLevel.INFO, "ad_origin", "ReadingInsert  YIMI ");
                     LinkedList<AdRequest> requests = ReadingAdController.this.buildAdRequests(sources, adItemCount);
                     view = ReadingAdController.this.loadFirstAd(context, container, requests);
                 }
 
-                if (view != null && view.getTag() instanceof com.evlerio.reader.domain.ad.AdItem) {
-                    com.evlerio.reader.domain.ad.AdItem item = (com.evlerio.reader.domain.ad.AdItem) view.getTag();
+                if (view != null && view.getTag() instanceof AdItem) {
+                    AdItem item = (AdItem) view.getTag();
                     // Layout type 20 and closed ads are returned unwrapped. Others go into a
                     // MATCH_PARENT frame, centered with WRAP_CONTENT height (gravity 17 is
                     // CENTER). The tag is copied so callers reading the tag still find the AdItem.
@@ -146,7 +159,7 @@ public class ReadingAdController {
 
             @Override
             public AdResult<View> load() {
-                com.evlerio.core.diagnostic.DiagnosticLog.get().log(LogLevel.INFO, "ad_origin", "ReadingInsert TOU TIAO ");
+                DiagnosticLog.get().log(LogLevel.INFO, "ad_origin", "ReadingInsert TOU TIAO ");
                 View view = ToutiaoAdManager.getInstance().obtainFeedView(context);
                 return new AdResult<>(view);
             }
@@ -175,7 +188,7 @@ public class ReadingAdController {
                 if (ReadingAdController.this.isReadingAdBlocked()) {
                     return null;
                 }
-                com.evlerio.core.diagnostic.DiagnosticLog.get().log(LogLevel.INFO, "ad_origin", "Bookshelf  YIMI ");
+                DiagnosticLog.get().log(LogLevel.INFO, "ad_origin", "Bookshelf  YIMI ");
                 // This literal equals BOOKSHELF_AD_POSITION, so the request is marked primary.
                 // Integer.MAX_VALUE leaves the item count unbounded.
                 LinkedList<AdRequest> requests = ReadingAdController.this.buildAdRequests(new String[]{"1.123.b.1"}, Integer.MAX_VALUE);
@@ -192,7 +205,7 @@ public class ReadingAdController {
 
             @Override
             public AdResult<View> load() {
-                com.evlerio.core.diagnostic.DiagnosticLog.get().log(LogLevel.INFO, "ad_origin", "Bookshelf  TOUTIAO ");
+                DiagnosticLog.get().log(LogLevel.INFO, "ad_origin", "Bookshelf  TOUTIAO ");
                 View view = ToutiaoAdManager.getInstance().obtainInlineView(context, host);
                 return new AdResult<>(view);
             }
@@ -219,7 +232,7 @@ public class ReadingAdController {
 
             @Override
             public AdResult<Void> load() {
-                com.evlerio.core.diagnostic.DiagnosticLog.get().log(LogLevel.INFO, "ad_origin", "ReadingBottom YIMI ");
+                DiagnosticLog.get().log(LogLevel.INFO, "ad_origin", "ReadingBottom YIMI ");
                 boolean ret = AdManager.getInstance().bindNativeAd(nativeHost);
                 if (ret) {
                     View view = nativeHost.getAdView();
@@ -234,7 +247,7 @@ public class ReadingAdController {
 
             @Override
             public AdResult<Void> load() {
-                com.evlerio.core.diagnostic.DiagnosticLog.get().log(LogLevel.INFO, "ad_origin", "ReadingBottom TOU TIAO ");
+                DiagnosticLog.get().log(LogLevel.INFO, "ad_origin", "ReadingBottom TOU TIAO ");
                 boolean ret = ToutiaoAdManager.getInstance().bindNativeAd(nativeHost);
 
                 return new AdResult<>(ret);
@@ -254,20 +267,20 @@ public class ReadingAdController {
      * the callback refusing, or ad-free mode.
      */
     private boolean isReadingAdBlocked() {
-        return com.evlerio.reader.domain.ad.EventLogger.isAdDisabled()
-                || com.evlerio.reader.domain.ad.EventLogger.isInXoutPeriod("reading_ad_xout_time")
+        return EventLogger.isAdDisabled()
+                || EventLogger.isInXoutPeriod("reading_ad_xout_time")
                 || !this.callback.canShowReadingAd()
-                || com.evlerio.reader.domain.ad.EventLogger.isAdFreeMode();
+                || EventLogger.isAdFreeMode();
     }
 
     /**
      * Same rules as isReadingAdBlocked, but with the bottom-ad xout key and callback check.
      */
     private boolean isBottomAdBlocked() {
-        return com.evlerio.reader.domain.ad.EventLogger.isAdDisabled()
-                || com.evlerio.reader.domain.ad.EventLogger.isInXoutPeriod("reading_bottom_ad_xout_time")
+        return EventLogger.isAdDisabled()
+                || EventLogger.isInXoutPeriod("reading_bottom_ad_xout_time")
                 || !this.callback.canShowBottomAd()
-                || com.evlerio.reader.domain.ad.EventLogger.isAdFreeMode();
+                || EventLogger.isAdFreeMode();
     }
 
     @NonNull
@@ -336,7 +349,7 @@ public class ReadingAdController {
                         ImageView logo = (ImageView) adLayout.findViewById(R.id.reading__app_ad_view__logo);
                         if (logo != null) {
                             BitmapTransformation[] transformation = new BitmapTransformation[]{new CenterCrop(context),
-                                    new CornerRadiusTransformation(context, com.evlerio.core.ui.UiUtils.dip2px(context, 9.0F))};
+                                    new CornerRadiusTransformation(context, UiUtils.dip2px(context, 9.0F))};
                             Glide.with(context).load(item.logoUrl).transform(transformation).into(logo);
                         } else {
                             ImageView img = (ImageView) adLayout.findViewById(R.id.reading__single_image_view__image);
@@ -373,7 +386,7 @@ public class ReadingAdController {
                     if (!TextUtils.isEmpty(item.logoUrl)) {
                         ImageView logoView = (ImageView) adLayout.findViewById(R.id.reading__app_ad_view__logo);
                         if (logoView != null) {
-                            BitmapTransformation[] transformation = new BitmapTransformation[]{new CenterCrop(context), new CornerRadiusTransformation(context, com.evlerio.core.ui.UiUtils.dip2px(context, 9.0F))};
+                            BitmapTransformation[] transformation = new BitmapTransformation[]{new CenterCrop(context), new CornerRadiusTransformation(context, UiUtils.dip2px(context, 9.0F))};
                             Glide.with(context).load(item.logoUrl).transform(transformation).into(logoView);
                         } else {
                             ImageView logo2 = (ImageView) adLayout.findViewById(R.id.reading__single_image_view__image);
@@ -384,7 +397,7 @@ public class ReadingAdController {
                     } else {
                         View infoView = adLayout.findViewById(R.id.reading__app_ad_view__info);
                         if (infoView != null) {
-                            int padding = com.evlerio.core.ui.UiUtils.dip2px(context, 14.0F);
+                            int padding = UiUtils.dip2px(context, 14.0F);
                             infoView.setPadding(padding, 0, padding, 0);
                         }
                     }
@@ -396,7 +409,7 @@ public class ReadingAdController {
                     }
                     if (adLayout != null && item.isValid()) {
                         // Toutiao ads hide the close view; every other source shows it.
-                        if (item.source == com.evlerio.reader.domain.ad.AdItem.SOURCE_TOUTIAO) {
+                        if (item.source == AdItem.SOURCE_TOUTIAO) {
                             adLayout.findViewById(adLayoutProvider.getCloseId()).setVisibility(View.GONE);
                         } else {
                             adLayout.findViewById(adLayoutProvider.getCloseId()).setVisibility(View.VISIBLE);
@@ -451,7 +464,7 @@ public class ReadingAdController {
     private void bindAdViewContent(final Context context, AdItem item, final View view) {
         // show installed
         if (item.source == AdItem.SOURCE_YIMI) {
-            if (com.evlerio.reader.domain.ad.AdInstallChecker.isInstalled(context, item.packageName)) {
+            if (AdInstallChecker.isInstalled(context, item.packageName)) {
                 item.installed = true;
             } else {
                 // Stats updates are synchronized on the controller.
@@ -506,7 +519,7 @@ public class ReadingAdController {
                     @Override
                     public void run() {
                         if (summary.getLineCount() == 1) {
-                            summary.setPadding(0, com.evlerio.core.ui.UiUtils.dip2px(context, 10.0F), 0, 0);
+                            summary.setPadding(0, UiUtils.dip2px(context, 10.0F), 0, 0);
                         }
                     }
                 });
@@ -539,9 +552,9 @@ public class ReadingAdController {
 
                 @Override
                 public void onClick(final View view2) {
-                    com.evlerio.tracking.ClickTracker.getInstance().trackClick(view2);
+                    ClickTracker.getInstance().trackClick(view2);
                     // Clicks the guard rejects are dropped after being tracked.
-                    if (!com.evlerio.reader.domain.ad.AdClickGuard.check(view)) {
+                    if (!AdClickGuard.check(view)) {
                         return;
                     }
                     // On MIUI the close goes through the dislike request, and the view is hidden
@@ -549,7 +562,7 @@ public class ReadingAdController {
                     if (ReaderEnv.get().onMiui()) {
                         AdBase ad = ReadingAdController.this.findAdOfView(view);
                         if (ad instanceof AdItem) {
-                            com.evlerio.reader.domain.ad.AdManager.getInstance().dislike((AdItem) ad, new com.evlerio.reader.domain.ad.AdCloseCallback() {
+                            AdManager.getInstance().dislike((AdItem) ad, new AdCloseCallback() {
 
                                 @Override
                                 public void onResult(int errorCode) {
@@ -607,21 +620,21 @@ public class ReadingAdController {
         // Toutiao clicks open from the top activity; YIMI clicks use the given context.
         if (item.source == AdItem.SOURCE_TOUTIAO) {
             clickHandler = new AdClickHandler(item, view, this.adStats,
-                    new com.evlerio.reader.domain.ad.action.AdActivityAction(DkApp.get().getTopActivity(), item));
+                    new AdActivityAction(DkApp.get().getTopActivity(), item));
 
-            com.evlerio.reader.domain.ad.AdViewBinder.of(view)
+            AdViewBinder.of(view)
                     .addClickableId(this.adLayoutProvider.getAdSignId())
                     .addClickableId(this.adLayoutProvider.getCloseButtonIdFor(item))
                     .bind(clickHandler);
         } else if (item.source == AdItem.SOURCE_YIMI) {
-            clickHandler = new AdClickHandler(item, view, this.adStats, new com.evlerio.reader.domain.ad.action.AdContextAction(context, item));
-            com.evlerio.reader.domain.ad.AdViewBinder.of(view)
+            clickHandler = new AdClickHandler(item, view, this.adStats, new AdContextAction(context, item));
+            AdViewBinder.of(view)
                     .addClickableId(this.adLayoutProvider.getCloseButtonIdFor(item))
                     .bind(clickHandler);
 
             // Only above API 19 does the ad sign get the app click handler.
             if (Build.VERSION.SDK_INT > 19) {
-                com.evlerio.reader.domain.ad.AdViewBinder.of(view)
+                AdViewBinder.of(view)
                         .addClickableId(this.adLayoutProvider.getAdSignId())
                         .bind(new AppAdClickHandler(context, item, view, this.adTracker,
                                 this.adStats, this.adFilter, this.adLayoutProvider));
@@ -649,7 +662,7 @@ public class ReadingAdController {
         if (ad != null && !ad.exposed) {
             ad.exposed = true;
             if (ad instanceof AdFeedItem) {
-                com.evlerio.reader.domain.statistics.report.ad.AdExposureReporter.getInstance().report(view);
+                AdExposureReporter.getInstance().report(view);
             } else if (ad instanceof AdItem) {
                 this.adStats.recordExposed();
                 AdManager.getInstance().reportExposure((AdItem) ad);
