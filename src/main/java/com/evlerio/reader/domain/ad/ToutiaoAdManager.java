@@ -157,8 +157,8 @@ public class ToutiaoAdManager implements Singleton {
         adLogo.setVisibility(StoreSettings.getInstance().isAdLogoVisible() ? View.VISIBLE : View.GONE);
 
         Glide.with(context).load(ttFeedAd.getIcon().getImageUrl()).into(logo);
-        TextViewUtils.setText((TextView) adView.findViewById(R.id.bookshelf__inline_item_view__title), ttFeedAd.getTitle());
-        TextViewUtils.setText((TextView) adView.findViewById(R.id.bookshelf__inline_item_view__summary), ttFeedAd.getDescription());
+        TextViewUtils.setText(adView.findViewById(R.id.bookshelf__inline_item_view__title), ttFeedAd.getTitle());
+        TextViewUtils.setText(adView.findViewById(R.id.bookshelf__inline_item_view__summary), ttFeedAd.getDescription());
 
         List<View> clickViewList = new LinkedList<>();
         clickViewList.add(adView);
@@ -297,8 +297,8 @@ public class ToutiaoAdManager implements Singleton {
     }
 
     private void bindFeedView(Context context, @NonNull View adView, TTFeedAd ttFeedAd) {
-        TextViewUtils.setText((TextView) adView.findViewById(R.id.reading__app_ad_view__title), ttFeedAd.getTitle());
-        TextViewUtils.setText((TextView) adView.findViewById(R.id.reading__app_ad_view__summary), ttFeedAd.getDescription());
+        TextViewUtils.setText(adView.findViewById(R.id.reading__app_ad_view__title), ttFeedAd.getTitle());
+        TextViewUtils.setText(adView.findViewById(R.id.reading__app_ad_view__summary), ttFeedAd.getDescription());
         final TextView actionView = adView.findViewById(adViewFactory.getActionViewId());
         final View closeView = adView.findViewById(adViewFactory.getCloseButtonId());
         bindCloseButton(context, ttFeedAd, closeView);
@@ -439,8 +439,7 @@ public class ToutiaoAdManager implements Singleton {
         });
         // A fresh prompt is made per view; it does nothing if the layout has no reward-video
         // button.
-        AdRewardPrompt adRewardPrompt = new AdRewardPrompt();
-        adRewardPrompt.bindView(context, adView);
+        new AdRewardPrompt().bindView(context, adView);
         // This is set last, so a view whose binding threw earlier is never reported by
         // isFeedAdView.
         adView.setTag(ttFeedAd);

@@ -194,8 +194,8 @@ public class ReadingActivity extends Activity implements ManagedContext, ReaderF
 
     private ViewGroup showBottomAd(String title, String summary) {
         ViewGroup view = (ViewGroup) getLayoutInflater().inflate(R.layout.reading__app_ad_view, bottomBar, false);
-        TextViewUtils.setText((TextView) view.findViewById(R.id.reading__app_ad_view__title), title);
-        TextViewUtils.setText((TextView) view.findViewById(R.id.reading__app_ad_view__summary), summary);
+        TextViewUtils.setText(view.findViewById(R.id.reading__app_ad_view__title), title);
+        TextViewUtils.setText(view.findViewById(R.id.reading__app_ad_view__summary), summary);
         bottomBar.removeAllViews();
         bottomBar.addView(view);
         bottomAd = view;

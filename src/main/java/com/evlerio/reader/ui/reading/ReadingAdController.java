@@ -16,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.evlerio.core.app.ManagedContexts;
 import com.evlerio.core.diagnostic.DiagnosticLog;
@@ -310,12 +309,9 @@ public class ReadingAdController {
         }
 
         for (AdRequest request : requests) {
-            if (request instanceof AdRequest) {
-                adView = loadAd(context, container, (AdRequest) request);
-                if (adView != null)
-                    break;
-
-            }
+            adView = loadAd(context, container, request);
+            if (adView != null)
+                break;
         }
         return adView;
     }
@@ -340,19 +336,18 @@ public class ReadingAdController {
                 case 4:
                     if (item.images != null && !item.images.isEmpty()) {
                         String url = item.images.get(0).url;
-                        ImageView imageView = (ImageView) adLayout.findViewById(R.id.reading__large_image_view__image);
+                        ImageView imageView = adLayout.findViewById(R.id.reading__large_image_view__image);
                         if (imageView != null) {
                             Glide.with(context).load(url).into(imageView);
                         }
                     }
                     if (item.logoUrl != null) {
-                        ImageView logo = (ImageView) adLayout.findViewById(R.id.reading__app_ad_view__logo);
+                        ImageView logo = adLayout.findViewById(R.id.reading__app_ad_view__logo);
                         if (logo != null) {
-                            BitmapTransformation[] transformation = new BitmapTransformation[]{new CenterCrop(context),
-                                    new CornerRadiusTransformation(context, UiUtils.dip2px(context, 9.0F))};
-                            Glide.with(context).load(item.logoUrl).transform(transformation).into(logo);
+                            Glide.with(context).load(item.logoUrl).transform(new CenterCrop(context),
+                                    new CornerRadiusTransformation(context, UiUtils.dip2px(context, 9.0F))).into(logo);
                         } else {
-                            ImageView img = (ImageView) adLayout.findViewById(R.id.reading__single_image_view__image);
+                            ImageView img = adLayout.findViewById(R.id.reading__single_image_view__image);
                             if (img != null) {
                                 Glide.with(context).load(item.logoUrl).into(img);
                             }
@@ -360,7 +355,7 @@ public class ReadingAdController {
                     }
                     break;
                 case 6:
-                    ImageView imageView = (ImageView) adLayout.findViewById(R.id.reading__single_image_view__image);
+                    ImageView imageView = adLayout.findViewById(R.id.reading__single_image_view__image);
                     String logo = item.logoUrl;
                     // Missing images become an empty URL, not null.
                     String imageUrl = (item.images != null && !item.images.isEmpty()) ? (item.images.get(0).url) : "";
@@ -376,20 +371,20 @@ public class ReadingAdController {
                 case 7:
                     // With fewer than three images none of the three slots is filled.
                     if (item.images != null && item.images.size() >= 3) {
-                        ImageView imgView1 = (ImageView) adLayout.findViewById(R.id.reading__multi_image_view__img1);
+                        ImageView imgView1 = adLayout.findViewById(R.id.reading__multi_image_view__img1);
                         loadLocalImage(context, imgView1, item.images.get(0).url);
-                        ImageView imgView2 = (ImageView) adLayout.findViewById(R.id.reading__multi_image_view__img2);
+                        ImageView imgView2 = adLayout.findViewById(R.id.reading__multi_image_view__img2);
                         loadLocalImage(context, imgView2, item.images.get(1).url);
-                        ImageView imgView3 = (ImageView) adLayout.findViewById(R.id.reading__multi_image_view__img3);
+                        ImageView imgView3 = adLayout.findViewById(R.id.reading__multi_image_view__img3);
                         loadLocalImage(context, imgView3, item.images.get(2).url);
                     }
                     if (!TextUtils.isEmpty(item.logoUrl)) {
-                        ImageView logoView = (ImageView) adLayout.findViewById(R.id.reading__app_ad_view__logo);
+                        ImageView logoView = adLayout.findViewById(R.id.reading__app_ad_view__logo);
                         if (logoView != null) {
-                            BitmapTransformation[] transformation = new BitmapTransformation[]{new CenterCrop(context), new CornerRadiusTransformation(context, UiUtils.dip2px(context, 9.0F))};
-                            Glide.with(context).load(item.logoUrl).transform(transformation).into(logoView);
+                            Glide.with(context).load(item.logoUrl).transform(new CenterCrop(context),
+                                    new CornerRadiusTransformation(context, UiUtils.dip2px(context, 9.0F))).into(logoView);
                         } else {
-                            ImageView logo2 = (ImageView) adLayout.findViewById(R.id.reading__single_image_view__image);
+                            ImageView logo2 = adLayout.findViewById(R.id.reading__single_image_view__image);
                             if (logo2 != null) {
                                 Glide.with(context).load(item.logoUrl).into(logo2);
                             }
@@ -404,7 +399,7 @@ public class ReadingAdController {
                     break;
                 case 20:
                     if (item.images != null && !item.images.isEmpty()) {
-                        ImageView imageView1 = (ImageView) adLayout.findViewById(R.id.reading__large_image_view__image);
+                        ImageView imageView1 = adLayout.findViewById(R.id.reading__large_image_view__image);
                         Glide.with(context).load(item.images.get(0).url).into(imageView1);
                     }
                     if (adLayout != null && item.isValid()) {
@@ -443,7 +438,7 @@ public class ReadingAdController {
                 // The match is by id, so the entry removed is the last one whose id equals
                 // item.id. It is then re-added at the end.
                 for (AdItem recentAd : this.recentAds) {
-                    if (recentAd instanceof AdItem && recentAd.id.contentEquals(item.id)) {
+                    if (recentAd.id.contentEquals(item.id)) {
                         i = this.recentAds.indexOf(recentAd);
                     }
                 }
@@ -483,14 +478,12 @@ public class ReadingAdController {
         View adSignBold = view.findViewById(R.id.reading__app_ad_view__ad_sign_bold);
         View adSignLight = view.findViewById(R.id.reading__app_ad_view__ad_sign);
         // title
-        TextView title = (TextView) view.findViewById(R.id.reading__app_ad_view__title);
-        String titleText;
+        TextView title = view.findViewById(R.id.reading__app_ad_view__title);
         // A title shows the light ad sign. With no title the bold sign is shown instead. The signs
         // change only when both views exist.
         if (!TextUtils.isEmpty(item.title)) {
             if (title != null) {
-                titleText = item.title.trim();
-                title.setText(titleText);
+                title.setText(item.title.trim());
                 title.setVisibility(View.VISIBLE);
             }
             if (adSignBold != null && adSignLight != null) {
@@ -508,7 +501,7 @@ public class ReadingAdController {
         }
 
         // summary
-        final TextView summary = (TextView) view.findViewById(R.id.reading__app_ad_view__summary);
+        final TextView summary = view.findViewById(R.id.reading__app_ad_view__summary);
         if (!TextUtils.isEmpty(item.summary) && summary != null) {
             summary.setText(item.summary.trim());
             // Line count is known only after layout, so the padding check is posted. This applies
@@ -526,7 +519,7 @@ public class ReadingAdController {
             }
         }
 
-        TextView actionView = (TextView) view.findViewById(this.adLayoutProvider.getCloseId());
+        TextView actionView = view.findViewById(this.adLayoutProvider.getCloseId());
         // Action text order: installed text if the item was found installed; otherwise open text
         // if the filter knows the package; otherwise view text for layout 6 with images; otherwise
         // the provider's action text. Only YIMI ads change it.
@@ -642,8 +635,7 @@ public class ReadingAdController {
         }
 
         // The reward prompt is bound for every source, including ones that match neither branch.
-        AdRewardPrompt adRewardPrompt = new AdRewardPrompt();
-        adRewardPrompt.bindView(context, view);
+        new AdRewardPrompt().bindView(context, view);
     }
 
     private void loadLocalImage(Context context, ImageView imageView, String imgUrl) {
