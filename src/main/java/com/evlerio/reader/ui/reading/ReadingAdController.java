@@ -8,6 +8,7 @@ import android.os.Build;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,13 +140,15 @@ public class ReadingAdController {
                 if (view != null && view.getTag() instanceof AdItem) {
                     AdItem item = (AdItem) view.getTag();
                     // Layout type 20 and closed ads are returned unwrapped. Others go into a
-                    // MATCH_PARENT frame, centered with WRAP_CONTENT height (gravity 17 is
-                    // CENTER). The tag is copied so callers reading the tag still find the AdItem.
+                    // MATCH_PARENT frame, centered with WRAP_CONTENT height. The tag is copied so
+                    // callers reading the tag still find the AdItem.
                     if (item.layoutType != 20 && !item.isClosed()) {
                         // center the ad inside a full-size container
                         FrameLayout frameLayout = new FrameLayout(context);
-                        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
-                        frameLayout.addView(view, new FrameLayout.LayoutParams(-1, -2, 17));
+                        frameLayout.setLayoutParams(new ViewGroup.LayoutParams(
+                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                        frameLayout.addView(view, new FrameLayout.LayoutParams(
+                                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
                         frameLayout.setTag(view.getTag());
                         view = frameLayout;
                     }
@@ -626,7 +629,7 @@ public class ReadingAdController {
                     .bind(clickHandler);
 
             // Only above API 19 does the ad sign get the app click handler.
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 AdViewBinder.of(view)
                         .addClickableId(this.adLayoutProvider.getAdSignId())
                         .bind(new AppAdClickHandler(context, item, view, this.adTracker,
