@@ -204,7 +204,7 @@ public class ToutiaoAdManager implements Singleton {
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
             }
 
@@ -353,35 +353,35 @@ public class ToutiaoAdManager implements Singleton {
                     }
 
                     @Override
-                    public void onDownloadActive(long l, long l1, String s, String s1) {
+                    public void onDownloadActive(long totalBytes, long currentBytes, String fileName, String appName) {
                         if (actionView != null) {
                             actionView.setText(adViewFactory.getDownloadingText());
                         }
                     }
 
                     @Override
-                    public void onDownloadPaused(long l, long l1, String s, String s1) {
+                    public void onDownloadPaused(long totalBytes, long currentBytes, String fileName, String appName) {
                         if (actionView != null) {
                             actionView.setText(adViewFactory.getDownloadingText());
                         }
                     }
 
                     @Override
-                    public void onDownloadFailed(long l, long l1, String s, String s1) {
+                    public void onDownloadFailed(long totalBytes, long currentBytes, String fileName, String appName) {
                         if (actionView != null) {
                             actionView.setText(adViewFactory.getActionText(ttFeedAd));
                         }
                     }
 
                     @Override
-                    public void onInstalled(String s, String s1) {
+                    public void onInstalled(String fileName, String appName) {
                         if (actionView != null) {
                             actionView.setText(adViewFactory.getInstalledText());
                         }
                     }
 
                     @Override
-                    public void onDownloadFinished(long l, String s, String s1) {
+                    public void onDownloadFinished(long totalBytes, String fileName, String appName) {
                         if (actionView != null) {
                             actionView.setText(adViewFactory.getFinishedText());
                         }
@@ -481,7 +481,7 @@ public class ToutiaoAdManager implements Singleton {
         adStatistics.recordRequest(READING_FEED_CODE_ID);
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
 
             }
 
@@ -579,7 +579,7 @@ public class ToutiaoAdManager implements Singleton {
         adStatistics.recordRequest(codeId);
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 callback.onAdError();
             }
 
@@ -616,9 +616,9 @@ public class ToutiaoAdManager implements Singleton {
                     }
 
                     @Override
-                    public void onRewardVerify(boolean b, int i, String s) {
+                    public void onRewardVerify(boolean verified, int amount, String name) {
                         // A failed verification is dropped without telling the callback.
-                        if (b) {
+                        if (verified) {
                             callback.onRewardEarned();
                         }
                     }
