@@ -56,7 +56,7 @@ public class AppAdClickHandler implements View.OnClickListener {
         if (!adTracker.isBlocked()) {
             adFilter.recordOther("app_ad_click");
         }
-        TextView actionView = adView.findViewById(layoutProvider.getCloseId());
+        TextView actionView = adView.findViewById(layoutProvider.getActionViewId());
         if (actionView != null) {
             actionView.setText(item.installed ? layoutProvider.getInstalledText() : layoutProvider.getOpenText());
         }

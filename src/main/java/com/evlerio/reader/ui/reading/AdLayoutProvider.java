@@ -9,12 +9,12 @@ public interface AdLayoutProvider {
     int getLayout(AdItem item);
 
     /** The view that shows the action text. */
-    int getCloseId();
+    int getActionViewId();
 
     int getCloseButtonId();
 
     /** The view whose tap opens the item; never the close button. */
-    int getCloseButtonIdFor(AdItem item);
+    int getClickableIdFor(AdItem item);
 
     int getAdSignId();
 

@@ -67,13 +67,9 @@ public class AdViewFactory implements AdLayoutProvider {
         return ids;
     }
 
+    @Override
     public int getActionViewId() {
         return R.id.reading__app_ad_view__action;
-    }
-
-    @Override
-    public int getCloseId() {
-        return getActionViewId();
     }
 
     @Override
@@ -85,7 +81,7 @@ public class AdViewFactory implements AdLayoutProvider {
      * A full-page ad opens from its image, since a Toutiao one hides its action view.
      */
     @Override
-    public int getCloseButtonIdFor(AdItem item) {
+    public int getClickableIdFor(AdItem item) {
         return item.layoutType == 20 ? R.id.reading__large_image_view__image : getActionViewId();
     }
 

@@ -116,7 +116,7 @@ public class ReadingAdController {
      * Returns null when reading ads are blocked or no source yields a view. The ad interval is
      * reset only when a source reports success.
      */
-    public View loadReadingInsertAd(final Context context, final ViewGroup container, final String[] sources, final int adItemCount) {
+    public View loadReadingInsertAd(final Context context, final ViewGroup container, final String[] slotIds, final int adItemCount) {
         if (this.isReadingAdBlocked()) {
             return null;
         }
@@ -131,9 +131,9 @@ public class ReadingAdController {
                 }
                 View view = null;
                 // An empty slot list leaves view null without any request.
-                if (sources.length != 0) {
+                if (slotIds.length != 0) {
                     DiagnosticLog.get().log(LogLevel.INFO, "ad_origin", "ReadingInsert  YIMI ");
-                    LinkedList<AdRequest> requests = ReadingAdController.this.buildAdRequests(sources, adItemCount);
+                    LinkedList<AdRequest> requests = ReadingAdController.this.buildAdRequests(slotIds, adItemCount);
                     view = ReadingAdController.this.loadFirstAd(context, container, requests);
                 }
 
@@ -286,15 +286,14 @@ public class ReadingAdController {
     }
 
     @NonNull
-    private LinkedList<AdRequest> buildAdRequests(String[] sourceCode, int adItemCount) {
+    private LinkedList<AdRequest> buildAdRequests(String[] slotIds, int adItemCount) {
         LinkedList<AdRequest> requests = new LinkedList<>();
-        for (int index = 0; index < sourceCode.length; ++index) {
-            String source = sourceCode[index];
+        for (String slotId : slotIds) {
             final AdRequest r = new AdRequest();
-            r.slotId = source;
+            r.slotId = slotId;
             r.maxCount = adItemCount;
             r.flag = false;
-            r.primary = TextUtils.equals(source, BOOKSHELF_AD_POSITION);
+            r.primary = TextUtils.equals(slotId, BOOKSHELF_AD_POSITION);
             r.extra = null;
             requests.add(r);
         }
@@ -406,11 +405,11 @@ public class ReadingAdController {
                         Glide.with(context).load(item.images.get(0).url).into(imageView1);
                     }
                     if (adLayout != null && item.isValid()) {
-                        // Toutiao ads hide the close view; every other source shows it.
+                        // Toutiao ads hide the action view; every other source shows it.
                         if (item.source == AdItem.SOURCE_TOUTIAO) {
-                            adLayout.findViewById(adLayoutProvider.getCloseId()).setVisibility(View.GONE);
+                            adLayout.findViewById(adLayoutProvider.getActionViewId()).setVisibility(View.GONE);
                         } else {
-                            adLayout.findViewById(adLayoutProvider.getCloseId()).setVisibility(View.VISIBLE);
+                            adLayout.findViewById(adLayoutProvider.getActionViewId()).setVisibility(View.VISIBLE);
                         }
                     }
                     break;
@@ -522,7 +521,7 @@ public class ReadingAdController {
             }
         }
 
-        TextView actionView = view.findViewById(this.adLayoutProvider.getCloseId());
+        TextView actionView = view.findViewById(this.adLayoutProvider.getActionViewId());
         // Action text order: installed text if the item was found installed; otherwise open text
         // if the filter knows the package; otherwise view text for layout 6 with images; otherwise
         // the provider's action text. Only YIMI ads change it.
@@ -547,8 +546,8 @@ public class ReadingAdController {
             closeButton.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(final View view2) {
-                    ClickTracker.getInstance().trackClick(view2);
+                public void onClick(View v) {
+                    ClickTracker.getInstance().trackClick(v);
                     // Clicks the guard rejects are dropped after being tracked.
                     if (!AdClickGuard.check(view)) {
                         return;
@@ -600,7 +599,7 @@ public class ReadingAdController {
             feature.refreshPage(feature.getCurrentPageAnchor());
             feature.setAdShowing(false);
         }
-        if(listener != null && view == listenerAdView) {
+        if (listener != null && view == listenerAdView) {
             listener.onAdClosed();
             listener = null;
             listenerAdView = null;
@@ -620,12 +619,12 @@ public class ReadingAdController {
 
             AdViewBinder.of(view)
                     .addClickableId(this.adLayoutProvider.getAdSignId())
-                    .addClickableId(this.adLayoutProvider.getCloseButtonIdFor(item))
+                    .addClickableId(this.adLayoutProvider.getClickableIdFor(item))
                     .bind(clickHandler);
         } else if (item.source == AdItem.SOURCE_YIMI) {
             clickHandler = new AdClickHandler(item, view, this.adStats, new AdContextAction(context, item));
             AdViewBinder.of(view)
-                    .addClickableId(this.adLayoutProvider.getCloseButtonIdFor(item))
+                    .addClickableId(this.adLayoutProvider.getClickableIdFor(item))
                     .bind(clickHandler);
 
             // Only above API 19 does the ad sign get the app click handler.
