@@ -20,8 +20,8 @@ import com.evlerio.tracking.ClickTracker;
  * gets a new instance.
  */
 public class AdRewardPrompt {
-    private final String REWARD_CODE_ID = "YOUR_REWARD_VIDEO_CODE_ID";
-    private final String REWARD_NAME = "体验豆";
+    private static final String REWARD_CODE_ID = "YOUR_REWARD_VIDEO_CODE_ID";
+    private static final String REWARD_NAME = "体验豆";
 
     public void bindView(Context context, View view) {
         TextView showRewardVideo = view.findViewById(R.id.reading__app_ad_view__show_reward_video);

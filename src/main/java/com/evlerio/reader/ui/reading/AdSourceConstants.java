@@ -21,5 +21,5 @@ public final class AdSourceConstants {
     @AdSourceDef
     static final String TOUTIAO = "toutiao";
     @AdSourceDef
-    static final public String[] SOURCES = new String[]{YIMI,  TOUTIAO};
+    public static final String[] SOURCES = new String[]{YIMI,  TOUTIAO};
 }
